@@ -352,7 +352,7 @@ public class VendorSDK extends SDKProxyBase {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(jsonStr);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         if (jsonObject == null) {

@@ -1,0 +1,7 @@
+package com.torbenix.unisdk;
+
+public interface InitListener {
+    void onInitSuccess();
+
+    void onInitFailed(String msg);
+}

@@ -1,0 +1,7 @@
+package com.torbenix.unisdk;
+
+public class UserInfo {
+    public String token;
+    public String channel;
+    public String channelProductCode;
+}
