@@ -35,7 +35,7 @@ public class VendorSDK extends SDKProxyBase {
     private static final int ERR_CODE_AUTH_FAIL = -2;
     private static final int ERR_CODE_GET_TOKEN_FAIL = -4;
     private static final int ERR_CODE_PLAY_NOT_INSTALL = -8;
-    private static final int ERR_CODE_CALCEL = -16;
+    private static final int ERR_CODE_CANCEL = -16;
 
     private static final int LOGIN_REQUEST_CODE = 11123;
 
@@ -102,7 +102,7 @@ public class VendorSDK extends SDKProxyBase {
 
     /**
      * Only -2, -4 and -8 pass through with their own message; any other code, including
-     * ERR_CODE_CALCEL, is sent as -1 "Unknown Error". The msg argument is not used. Every case
+     * ERR_CODE_CANCEL, is sent as -1 "Unknown Error". The msg argument is not used. Every case
      * reaches the listener as AUTH_FAIL.
      */
     private void handleSignInFail(int code, String msg) {
@@ -287,7 +287,7 @@ public class VendorSDK extends SDKProxyBase {
                     handleSignInFail(ERR_CODE_PLAY_NOT_INSTALL, "PlayGames not install");
                 }
             }).addOnCanceledListener(() -> {
-                handleSignInFail(ERR_CODE_CALCEL, "PlayGames Login Canceled");
+                handleSignInFail(ERR_CODE_CANCEL, "PlayGames Login Canceled");
             });
 
         } else {
