@@ -1,7 +1,6 @@
 package com.torbenix.unisdk.playgames;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
@@ -189,8 +188,7 @@ public class VendorSDK extends SDKProxyBase {
             PackageInfo packageInfo = activity
                     .getPackageManager()
                     .getPackageInfo("com.google.android.play.games", 0);
-            ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            return packageInfo != null && applicationInfo.enabled;
+            return packageInfo != null && packageInfo.applicationInfo.enabled;
         } catch (Throwable e) {
             e.printStackTrace();
         }
